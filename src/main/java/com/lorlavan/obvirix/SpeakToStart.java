@@ -184,6 +184,7 @@ public class SpeakToStart {
 			recognizer = RecognizerModel.getSharedRecognizer(con , listener);
 		 recognizer.startListening();
 		  recognizer.setRecognizerListener(listener);
+		startCounter();
 	}
 
 	private void stopListening() {
@@ -191,6 +192,7 @@ public class SpeakToStart {
 			recognizer.stopListening();
 			recognizer.cancel();
 		}
+		stopCounter();
 	}
 
 	private void startCounter() {

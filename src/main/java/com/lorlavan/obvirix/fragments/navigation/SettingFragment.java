@@ -70,6 +70,7 @@ public class SettingFragment extends PreferenceFragment implements
 	private static final String AUTO_STOP_PREFERENCE = "auto_stop_preference";
 	private static final String AUTO_START_PREFERENCE = "auto_start_preference";
 	private static final String SENSIVITY__PREFERENCE = "Sensitivity_preference";
+	private static final String RINGTONE_PREFERENCE = "ringtone_preference";
 	private static final int TOTAL_DAYS_IN_WEEK = 7;
 	private static final int REQUEST_CODE_START_ALARM = 1000;
 	private static final int REQUEST_CODE_END_ALARM = 1001;
@@ -124,7 +125,6 @@ public class SettingFragment extends PreferenceFragment implements
 	/***
 	 * For Fixed the Warning we can use it or not
 	 */
-	@Override
 	public void onActivityResult() {
 
 	}
@@ -272,6 +272,7 @@ public class SettingFragment extends PreferenceFragment implements
 		scheduler = (SwitchPreference) findPreference(SCHEDULER_PREFERENCE);
 		change_wordPreferences = (SettingPrefrence) findPreference(SENSIVITY__PREFERENCE);
 		change_wordPreferences.setValue(Utility.getKeyForPhoneFind());
+		findPreference(RINGTONE_PREFERENCE).setOnPreferenceChangeListener(this);
 		AppLogger.d(TAG, "vibrationcheck" + Utility.getVibrationChoice(getActivity()));
 
 		view = getActivity().findViewById(R.id.main_content);
@@ -498,10 +499,7 @@ public class SettingFragment extends PreferenceFragment implements
 													// already
 													// set.
 													alarmManager
-															.cancel(getPendingIntent(
-																	getActivity()
-																			.getString(
-																					R.string.start_time),
+															.cancel(getPendingIntent(AlarmBroadCastReceiver.ALARM_ACTION_START,
 																	REQUEST_CODE_START_ALARM));// get
 													// pending
 													// intent
@@ -510,10 +508,7 @@ public class SettingFragment extends PreferenceFragment implements
 													// setted
 													// action
 													alarmManager
-															.cancel(getPendingIntent(
-																	getActivity()
-																			.getString(
-																					R.string.stop_time),
+															.cancel(getPendingIntent(AlarmBroadCastReceiver.ALARM_ACTION_STOP,
 																	REQUEST_CODE_END_ALARM));
 													// When the service should not be running, the start
 													// action is broadcast immediately. No repeating
@@ -610,11 +605,9 @@ public class SettingFragment extends PreferenceFragment implements
 							Utility.setServiceStarted(true);
 							AlarmManager alarmManager = (AlarmManager) getActivity()
 									.getSystemService(Context.ALARM_SERVICE);
-							alarmManager.cancel(getPendingIntent(getActivity()
-													.getString(R.string.start_time),
+							alarmManager.cancel(getPendingIntent(AlarmBroadCastReceiver.ALARM_ACTION_START,
 											REQUEST_CODE_START_ALARM));
-							alarmManager.cancel(getPendingIntent(getActivity()
-													.getString(R.string.stop_time),
+							alarmManager.cancel(getPendingIntent(AlarmBroadCastReceiver.ALARM_ACTION_STOP,
 											REQUEST_CODE_END_ALARM));
 							// newValue is false in this branch, so the stored checkbox state is
 							// turned off.
