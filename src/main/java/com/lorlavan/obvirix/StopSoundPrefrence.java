@@ -11,8 +11,7 @@ import android.widget.TextView;
 public class StopSoundPrefrence extends Preference {
 
 	/**
-	 * Kept as the fallback text until the view is bound; once bound, new values go straight to the
-	 * TextView and this field is no longer updated.
+	 * The value shown; kept for every new bind of the row.
 	 */
 	public String value = "0";
 	private TextView valueTextView;
@@ -59,9 +58,8 @@ public class StopSoundPrefrence extends Preference {
 
 		if (this.valueTextView != null) {
 			this.valueTextView.setText(value + " sec.");
-		} else {
-			this.value = value;
 		}
+		this.value = value;
 
 	}
 	

@@ -640,6 +640,7 @@ public class SettingFragment extends PreferenceFragment implements
 				CMSnackbar.make(view, R.string.stopsound_description,
 						-1).setAction("Action", null)
 						.show();
+				selected_time_value = null;
 
 				timedialog = new Dialog(getActivity(),
 						R.style.DialogTransparent);
@@ -1355,7 +1356,7 @@ public class SettingFragment extends PreferenceFragment implements
 					// The first recognition result becomes the stored key, and both labels are
 					// refreshed from the stored value.
 					Utility.setKeyForPhoneFind(word.get(0));
-					findWordtextview.setText(Utility
+					change_wordPreferences.setValue(Utility
 							.getKeyForPhoneFind());
 					wordchangeLabelString=getActivity().getString(R.string.currentword)+" "+Utility.getKeyForPhoneFind();
 					wordtoChangeTextview.setText(wordchangeLabelString);

@@ -1,0 +1,94 @@
+package com.lorlavan.obvirix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.speech.SpeechRecognizer;
+import android.support.v4.view.ViewPager;
+import android.widget.Button;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpeakToStartTest {
+
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.resetProcessState();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.viewPagerHelp)).setCurrentItem(4, false);
+    }
+
+    @Test
+    public void wordHeardOnPageFourAndConfirmedIsStoredAndStartsMonitoring() {
+        AppTestSupport.idleFor(2);
+        assertNull(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+        AppTestSupport.idleFor(1);
+        assertTrue(listening());
+
+        AppTestSupport.say("hello");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        assertEquals("Did you say \"hello\"",
+                ((TextView) confirm.findViewById(R.id.textViewConfirmMessage)).getText().toString());
+        confirm.findViewById(R.id.buttonYes).performClick();
+
+        assertFalse(confirm.isShowing());
+        assertEquals("hello", Utility.getKeyForPhoneFind());
+        assertEquals(RecognizerMonitoringService.class.getName(), shadowOf((Application) RuntimeEnvironment
+                .getApplication()).getNextStartedService().getComponent().getClassName());
+        Button button = (Button) activity.findViewById(R.id.enable_disable_button);
+        assertTrue(button.isShown());
+        assertEquals("Stop listening", button.getText().toString());
+    }
+
+    @Test
+    public void noListensAgainAndErrorOrSilenceOffersRetry() {
+        AppTestSupport.idleFor(3);
+        AppTestSupport.say("hello");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        listening();
+        confirm.findViewById(R.id.buttonNo).performClick();
+        assertFalse(confirm.isShowing());
+        assertTrue(listening());
+        assertEquals("Find", Utility.getKeyForPhoneFind());
+
+        AppTestSupport.recognizer().triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
+        Dialog retry = ShadowDialog.getLatestDialog();
+        assertTrue(retry.isShowing());
+        assertEquals("No word was heard. Please try again.",
+                ((TextView) retry.findViewById(R.id.textviewSensAMessage)).getText().toString());
+        retry.findViewById(R.id.buttonRetry).performClick();
+        assertFalse(retry.isShowing());
+        assertTrue(listening());
+
+        AppTestSupport.idleFor(19);
+        assertFalse(retry.isShowing());
+        AppTestSupport.idleFor(1);
+        assertTrue(retry.isShowing());
+    }
+
+    /** True when the recognizer was told to start listening since the last call. */
+    private static boolean listening() {
+        Object state = ReflectionHelpers.callInstanceMethod(AppTestSupport.recognizer(), "getState");
+        boolean started = ReflectionHelpers.getField(state, "recognizerIntent") != null;
+        ReflectionHelpers.setField(state, "recognizerIntent", null);
+        return started;
+    }
+}
