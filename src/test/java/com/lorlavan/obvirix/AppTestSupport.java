@@ -9,6 +9,7 @@ import android.speech.SpeechRecognizer;
 import com.lorlavan.obvirix.ScreenOnOffBroadCast.ScreenOnOffBroadCast;
 
 import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -51,5 +52,13 @@ final class AppTestSupport {
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(words)));
         recognizer().triggerOnResults(results);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** True when the recognizer was told to start listening since the last call. */
+    static boolean listening() {
+        Object state = ReflectionHelpers.callInstanceMethod(recognizer(), "getState");
+        boolean started = ReflectionHelpers.getField(state, "recognizerIntent") != null;
+        ReflectionHelpers.setField(state, "recognizerIntent", null);
+        return started;
     }
 }

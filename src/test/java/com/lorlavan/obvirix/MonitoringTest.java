@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -87,21 +86,21 @@ public class MonitoringTest {
     public void serviceListensAgainAfterOtherWordsAndErrorsAndPausesDuringACall() {
         startMonitoring();
         AppTestSupport.say("hello");
-        assertTrue(listening());
+        assertTrue(AppTestSupport.listening());
         AppTestSupport.recognizer().triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
-        assertFalse(listening());
+        assertFalse(AppTestSupport.listening());
         AppTestSupport.idleFor(1);
-        assertTrue(listening());
+        assertTrue(AppTestSupport.listening());
 
         call(TelephonyManager.CALL_STATE_OFFHOOK);
         assertEquals("Listening paused",
                 notifications.getNotification(10014).extras.getString(Notification.EXTRA_TEXT));
         AppTestSupport.say("phone");
         assertNull(shadowApp.getNextStartedActivity());
-        assertFalse(listening());
+        assertFalse(AppTestSupport.listening());
         call(TelephonyManager.CALL_STATE_IDLE);
         assertNull(notifications.getNotification(10014));
-        assertTrue(listening());
+        assertTrue(AppTestSupport.listening());
     }
 
     @Test
@@ -156,7 +155,7 @@ public class MonitoringTest {
         shadowApp.clearNextStartedActivities();
         Robolectric.buildService(RecognizerMonitoringService.class, shadowApp.getNextStartedService())
                 .create().startCommand(0, 1);
-        assertTrue(listening());
+        assertTrue(AppTestSupport.listening());
     }
 
     private LockActivity alert() {
@@ -176,7 +175,7 @@ public class MonitoringTest {
         assertFalse(shadowOf(camera).getTorchMode("0"));
         assertNull(notifications.getNotification(10013));
         assertNull(notifications.getNotification(10014));
-        assertTrue(listening());
+        assertTrue(AppTestSupport.listening());
     }
 
     private void call(int state) {
@@ -187,13 +186,5 @@ public class MonitoringTest {
 
     private static void idleMillis(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** True when the recognizer was told to start listening since the last call. */
-    private static boolean listening() {
-        Object state = ReflectionHelpers.callInstanceMethod(AppTestSupport.recognizer(), "getState");
-        boolean started = ReflectionHelpers.getField(state, "recognizerIntent") != null;
-        ReflectionHelpers.setField(state, "recognizerIntent", null);
-        return started;
     }
 }

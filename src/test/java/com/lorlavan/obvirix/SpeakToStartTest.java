@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeakToStartTest {
@@ -40,7 +39,7 @@ public class SpeakToStartTest {
         AppTestSupport.idleFor(2);
         assertNull(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
         AppTestSupport.idleFor(1);
-        assertTrue(listening());
+        assertTrue(AppTestSupport.listening());
 
         AppTestSupport.say("hello");
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -63,10 +62,10 @@ public class SpeakToStartTest {
         AppTestSupport.idleFor(3);
         AppTestSupport.say("hello");
         Dialog confirm = ShadowDialog.getLatestDialog();
-        listening();
+        AppTestSupport.listening();
         confirm.findViewById(R.id.buttonNo).performClick();
         assertFalse(confirm.isShowing());
-        assertTrue(listening());
+        assertTrue(AppTestSupport.listening());
         assertEquals("Find", Utility.getKeyForPhoneFind());
 
         AppTestSupport.recognizer().triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
@@ -76,7 +75,7 @@ public class SpeakToStartTest {
                 ((TextView) retry.findViewById(R.id.textviewSensAMessage)).getText().toString());
         retry.findViewById(R.id.buttonRetry).performClick();
         assertFalse(retry.isShowing());
-        assertTrue(listening());
+        assertTrue(AppTestSupport.listening());
 
         AppTestSupport.idleFor(19);
         assertFalse(retry.isShowing());
@@ -84,11 +83,4 @@ public class SpeakToStartTest {
         assertTrue(retry.isShowing());
     }
 
-    /** True when the recognizer was told to start listening since the last call. */
-    private static boolean listening() {
-        Object state = ReflectionHelpers.callInstanceMethod(AppTestSupport.recognizer(), "getState");
-        boolean started = ReflectionHelpers.getField(state, "recognizerIntent") != null;
-        ReflectionHelpers.setField(state, "recognizerIntent", null);
-        return started;
-    }
 }
