@@ -19,7 +19,6 @@ public class ScreenSlidePagerAdapter extends FragmentPagerAdapter {
     private static final int SPEAK_TO_START_PAGE = 4;
     private final Fragment[] pages;
     private final SpeakToStartFragment speakToStartFragment = new SpeakToStartFragment();
-    private Object primaryItem;
 
     public ScreenSlidePagerAdapter(FragmentManager fm, Activity activity, boolean isHelp,
                                    FragmentInteractionSupport support) {
@@ -40,16 +39,14 @@ public class ScreenSlidePagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * The speak-to-start page starts its configuration when it becomes the current page.
+     * The speak-to-start page starts its configuration when it becomes the current page; repeated
+     * calls while it stays current do nothing, as callConfigurationIfCan runs once.
      */
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         super.setPrimaryItem(container, position, object);
-        if (object != primaryItem) {
-            primaryItem = object;
-            if (position == SPEAK_TO_START_PAGE) {
-                speakToStartFragment.callConfigurationIfCan();
-            }
+        if (position == SPEAK_TO_START_PAGE) {
+            speakToStartFragment.callConfigurationIfCan();
         }
     }
 }
