@@ -64,7 +64,6 @@ public class LockActivity extends Activity {
             vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
             vibrator.vibrate(VIBRATION_PATTERN, 0);
         }
-        soundMeter.isRingPlaying = true;
     }
 
     private void stopRing() {

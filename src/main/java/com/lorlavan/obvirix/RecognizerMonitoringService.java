@@ -86,10 +86,13 @@ public class RecognizerMonitoringService extends Service implements RingOnIncomi
     }
 
     /**
-     * Stops listening and shows an ongoing notification that says so.
+     * Stops listening and shows an ongoing notification that says so. The listener is detached
+     * first: a stopListening with no session in progress is answered with ERROR_CLIENT, which would
+     * otherwise start listening again; startListeningNoDialog attaches it again.
      */
     public void createPauseNotification() {
         handler.removeCallbacksAndMessages(null);
+        recognizerModel.setRecognizerListener(null);
         recognizerModel.stopListening();
         recognizerModel.cancel();
         Notification notification = new NotificationCompat.Builder(this)

@@ -53,7 +53,7 @@ public class SoundMeter {
 
 	public static SoundMeter getSharedInstance(Context context) {
 		if (sharedSoundMeter == null) {
-			sharedSoundMeter = new SoundMeter(context);
+			sharedSoundMeter = new SoundMeter(context.getApplicationContext());
 		}
 		return sharedSoundMeter;
 	}
@@ -66,6 +66,7 @@ public class SoundMeter {
 	public void playSong() {
 		displayPlayingNotification();
 		unlockScreen();
+		isRingPlaying = true;
 		try {
 			// Flash failures are ignored so the notification and wake lock stay in place even
 			// without a working flash.
@@ -247,6 +248,7 @@ public class SoundMeter {
 
 			@Override
 			public void onFinish() {
+				isReadyToDetect = true;
 				// Listening restarts only if the ring is still flagged as playing and the screen
 				// is off; pauseSong then clears that flag.
 				if (isRingPlaying && !ScreenOnOffBroadCast.isScreenOn()) {

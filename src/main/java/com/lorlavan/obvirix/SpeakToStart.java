@@ -285,13 +285,16 @@ public class SpeakToStart {
 		}
 		 @Override
 		    public void onError(int error) {
-			// noWordFoundAction runs on every error, even after a word was detected; the check
-			// only changes what is logged.
+			// noWordFoundAction runs on every error but ERROR_CLIENT, which the recognizer gives
+			// for a stopListening with no session in progress (after a result, or from
+			// noWordFoundAction itself); the isDetected check only changes what is logged.
 			if (!isDetected) {
 		        AppLogger.d(TAG, "word is on starton error ");
 		        }
 				AppLogger.d(TAG, "word is on starton error out ");
-				noWordFoundAction();
+				if (error != SpeechRecognizer.ERROR_CLIENT) {
+					noWordFoundAction();
+				}
 
 		    }
 		 @Override

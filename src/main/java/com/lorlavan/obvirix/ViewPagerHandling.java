@@ -155,7 +155,7 @@ public class ViewPagerHandling implements ViewPager.OnPageChangeListener, Fragme
 
     public void show() {
         parentLayout.setVisibility(View.VISIBLE);
-        textViewHelp.setVisibility(View.VISIBLE);
+        onPageSelected(viewPager.getCurrentItem());
         isHidden = false;
         Utility.setHelpStatus(true);
     }

@@ -95,8 +95,6 @@ public class MonitoringTest {
         call(TelephonyManager.CALL_STATE_OFFHOOK);
         assertEquals("Listening paused",
                 notifications.getNotification(10014).extras.getString(Notification.EXTRA_TEXT));
-        AppTestSupport.say("phone");
-        assertNull(shadowApp.getNextStartedActivity());
         assertFalse(AppTestSupport.listening());
         call(TelephonyManager.CALL_STATE_IDLE);
         assertNull(notifications.getNotification(10014));
@@ -144,6 +142,7 @@ public class MonitoringTest {
         startMonitoring();
         AppTestSupport.say("hello", "PHONE");
         assertEquals(LockActivity.class.getName(), shadowApp.getNextStartedActivity().getComponent().getClassName());
+        AppTestSupport.idleFor(10);
         AppTestSupport.say("where is my phone");
         assertEquals(LockActivity.class.getName(), shadowApp.getNextStartedActivity().getComponent().getClassName());
     }

@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,6 +43,7 @@ import java.util.List;
 public class SchedulerTest {
 
     private Application app;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private SettingFragment settings;
     private Dialog dialog;
@@ -114,6 +117,20 @@ public class SchedulerTest {
     }
 
     @Test
+    public void aTimePickedAfterTheScreenWasRecreatedIsIgnored() throws Exception {
+        openScheduler();
+        dialog.findViewById(R.id.start_time_button).performClick();
+        idle();
+        controller.recreate();
+        idle();
+        TimePickerDialog picker = (TimePickerDialog) ((DialogFragment) controller.get().getSupportFragmentManager()
+                .findFragmentByTag("timePicker")).getDialog();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(picker.isShowing());
+    }
+
+    @Test
     public void reopenedDialogTicksStoredDaysAndAPassedStartIsSentAtOnce() throws Exception {
         Utility.addWeekDaysToPreferences(new int[] {0, 0, 1, 0, 0, 0, 0});
         openScheduler();
@@ -157,7 +174,8 @@ public class SchedulerTest {
 
     private void openScheduler() {
         Utility.setHelpStatus(false);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
         settings = (SettingFragment) activity.getSupportFragmentManager().findFragmentById(R.id.settings_container);
         click("scheduler_preference");

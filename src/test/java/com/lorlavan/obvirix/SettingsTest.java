@@ -153,6 +153,11 @@ public class SettingsTest {
         AppTestSupport.recognizer().triggerOnError(SpeechRecognizer.ERROR_SPEECH_TIMEOUT);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.buttonRetry).isShown());
         assertEquals(View.VISIBLE, check.getVisibility());
+        press(ShadowDialog.getLatestDialog(), R.id.buttonRetry);
+        check.performClick();
+        AppTestSupport.recognizer().triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.buttonRetry).isShown());
+        assertEquals(View.VISIBLE, check.getVisibility());
     }
 
     @Test

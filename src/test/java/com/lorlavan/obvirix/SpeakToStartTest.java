@@ -19,19 +19,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeakToStartTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
+    private ViewPager pager;
 
     @Before
     public void setUp() throws Exception {
         AppTestSupport.resetProcessState();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewPager) activity.findViewById(R.id.viewPagerHelp)).setCurrentItem(4, false);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        pager = (ViewPager) activity.findViewById(R.id.viewPagerHelp);
+        pager.setCurrentItem(4, false);
     }
 
     @Test
@@ -81,6 +86,26 @@ public class SpeakToStartTest {
         assertFalse(retry.isShowing());
         AppTestSupport.idleFor(1);
         assertTrue(retry.isShowing());
+    }
+
+    @Test
+    public void listeningStartsEachTimeThePageShowsButNotWhileTheScreenIsStopped() {
+        AppTestSupport.idleFor(3);
+        assertTrue(AppTestSupport.listening());
+        pager.setCurrentItem(3, false);
+        pager.setCurrentItem(4, false);
+        AppTestSupport.idleFor(3);
+        assertTrue(AppTestSupport.listening());
+
+        pager.setCurrentItem(3, false);
+        pager.setCurrentItem(4, false);
+        AppTestSupport.idleFor(1);
+        controller.pause().stop();
+        AppTestSupport.idleFor(3);
+        assertFalse(AppTestSupport.listening());
+        controller.start().resume();
+        AppTestSupport.idleFor(3);
+        assertTrue(AppTestSupport.listening());
     }
 
 }

@@ -39,13 +39,14 @@ public class ScreenSlidePagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * The speak-to-start page starts its configuration when it becomes the current page; repeated
-     * calls while it stays current do nothing, as callConfigurationIfCan runs once.
+     * The speak-to-start page starts its configuration each time it becomes the current page, that
+     * is while its visible hint is still off; repeated calls while it stays current do nothing.
      */
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        boolean shown = position == SPEAK_TO_START_PAGE && !speakToStartFragment.getUserVisibleHint();
         super.setPrimaryItem(container, position, object);
-        if (position == SPEAK_TO_START_PAGE) {
+        if (shown) {
             speakToStartFragment.callConfigurationIfCan();
         }
     }

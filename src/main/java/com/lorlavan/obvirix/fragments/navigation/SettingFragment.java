@@ -756,9 +756,10 @@ public class SettingFragment extends PreferenceFragment implements
 										intent.putExtra(
 												RecognizerIntent.EXTRA_CALLING_PACKAGE,
 												"com.domain.app");
-										// A new recognizer is created on each click and stored in
-										// the field. soundMeterAndModelDestroy and
+										// Each click destroys the previous recognizer and stores a
+										// new one in the field. soundMeterAndModelDestroy and
 										// noWordFoundAction act on the latest one.
+										soundMeterAndModelDestroy();
 										recognizer = SpeechRecognizer
 												.createSpeechRecognizer(getActivity());
 
@@ -802,10 +803,11 @@ public class SettingFragment extends PreferenceFragment implements
 											public void onError(int error) {
 												AppLogger.d(TAG, "onError"
 														+ isFromcheckbutton);
-												// Only a speech timeout resets the dialog and offers
-												// retry. Other error codes leave the waiting state
-												// shown.
-												if (error == SpeechRecognizer.ERROR_SPEECH_TIMEOUT) {
+												// Every error resets the dialog and offers retry, except
+												// ERROR_CLIENT: the recognizer answers a stopListening
+												// with no session in progress (after a result, or from
+												// noWordFoundAction itself) with it.
+												if (error != SpeechRecognizer.ERROR_CLIENT) {
 													AppLogger
 															.d(TAG,
 																	"onErrorinside"
@@ -1118,8 +1120,9 @@ public class SettingFragment extends PreferenceFragment implements
 	};
 
 	/**
-	 * setValues must be called before the dialog is shown, or onTimeSet dereferences null fields.
-	 * The picker always opens at the current time, not at a stored one.
+	 * setValues must be called before the dialog is shown; a picker restored after the screen was
+	 * recreated has no button or calendar, and its onTimeSet does nothing. The picker always opens
+	 * at the current time, not at a stored one.
 	 */
 	public static class TimePickerFragment extends DialogFragment implements
 			TimePickerDialog.OnTimeSetListener {
@@ -1153,6 +1156,9 @@ public class SettingFragment extends PreferenceFragment implements
 		 */
 		@Override
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+			if (textview == null) {
+				return;
+			}
 
 			String time = "";
 			if (hourOfDay < 10) {

@@ -108,6 +108,10 @@ public class SpeakToStartFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     /**
@@ -131,7 +135,7 @@ public class SpeakToStartFragment extends Fragment {
     /**
      * Schedules one configuration run 3000 ms later; ticks every 1000 ms are ignored. While a
      * timer exists, further calls do nothing, so repeated visibility events cannot queue several
-     * runs.
+     * runs. The timer is dropped when it fires or the page stops, so the next showing runs again.
      */
     public void callConfigurationIfCan(){
         if(timer == null) {
@@ -144,6 +148,7 @@ public class SpeakToStartFragment extends Fragment {
                     }
 
                     public void onFinish() {
+                        timer = null;
                         AppLogger.d(TAG, "word is on startinside fragment ");
                         // Any failure during configuration is logged and swallowed so the timer
                         // callback cannot crash the app.
