@@ -28,6 +28,7 @@ import android.preference.SwitchPreference;
 import android.speech.RecognitionListener;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.preference.PreferenceFragment;
 import android.text.format.DateFormat;
@@ -41,7 +42,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.CMSnackbar;
 import com.lorlavan.obvirix.FontHandling;
 import com.lorlavan.obvirix.R;
 import com.lorlavan.obvirix.STFCheckBoxPreference;
@@ -298,9 +298,9 @@ public class SettingFragment extends PreferenceFragment implements
 							AppLogger.d(TAG,
 									"setOnPreferenceChangeListener inside if");
 
-							CMSnackbar.make(view,
+							Snackbar.make(view,
 									R.string.scheduler_discription,
-									0)
+									Snackbar.LENGTH_LONG)
 									.setAction("Action", null).show();
 
 							// Loads the stored weekdays and times first, so that the day list and
@@ -441,17 +441,17 @@ public class SettingFragment extends PreferenceFragment implements
 																stopTime
 																		.getText());
 												if (isStartAndStopNotDefiend) {
-													CMSnackbar
+													Snackbar
 															.make(view,
 																	"Please set the start or stop time",
-																	0)
+																	Snackbar.LENGTH_LONG)
 															.setAction("Action",
 																	null).show();
 												} else if (isStartAndStopSame) {
-													CMSnackbar
+													Snackbar
 															.make(view,
 																	R.string.time_cannot_be_same,
-																	0)
+																	Snackbar.LENGTH_LONG)
 															.setAction("Action",
 																	null).show();
 												} else {
@@ -561,20 +561,20 @@ public class SettingFragment extends PreferenceFragment implements
 													Utility.setCheckBoxStateToPreferences(
 															getActivity(),
 															checkBoxName, true);
-													CMSnackbar
+													Snackbar
 															.make(view,
 																	R.string.apply_discription,
-																	0)
+																	Snackbar.LENGTH_LONG)
 															.setAction("Action",
 																	null).show();
 													dialog.dismiss();
 												}
 												isWeekDaySelected = false;
 											} else {
-												CMSnackbar
+												Snackbar
 														.make(view,
 																R.string.weekdays_failure,
-																0)
+																Snackbar.LENGTH_LONG)
 														.setAction("Action",
 																null).show();
 											}
@@ -637,8 +637,8 @@ public class SettingFragment extends PreferenceFragment implements
 
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
-				CMSnackbar.make(view, R.string.stopsound_description,
-						-1).setAction("Action", null)
+				Snackbar.make(view, R.string.stopsound_description,
+						Snackbar.LENGTH_SHORT).setAction("Action", null)
 						.show();
 				selected_time_value = null;
 
@@ -712,9 +712,9 @@ public class SettingFragment extends PreferenceFragment implements
 						time.setValueForValueTextView(String.valueOf(Utility
 								.getTheRingtoneTimeoutChoice()));
 						selectTime(Utility.getTheRingtoneTimeoutChoice());
-						CMSnackbar
+						Snackbar
 								.make(view, R.string.stopsound_apply,
-										-1)
+										Snackbar.LENGTH_SHORT)
 								.setAction("Action", null).show();
 						timedialog.dismiss();
 					}
