@@ -92,7 +92,7 @@ public class SoundMeter {
 				.setAutoCancel(true).setContent(remoteViews);
 
 		Intent pauseSongIntent = new Intent(
-				"com.lorlavan.obvirix.soundMeter.pausesound");
+				KEY_REMOVE_NOTIFICATION);
 		PendingIntent pausePendingIntent = PendingIntent.getBroadcast(context,
 				0, pauseSongIntent, 0);
 		litePlayingNotificationBuilder.setContentIntent(pausePendingIntent);
@@ -108,7 +108,7 @@ public class SoundMeter {
 		// a pause overwrites the field, and the first receiver is then never unregistered.
 		context.registerReceiver(notificationSoundReceiver,
 				new IntentFilter(
-						"com.lorlavan.obvirix.soundMeter.pausesound"));
+						KEY_REMOVE_NOTIFICATION));
 	}
 
 	public static SoundMeter getInstance(Context con, RecognizerMonitoringService service) {
@@ -133,7 +133,7 @@ public class SoundMeter {
 
 	public void pauseSong() {
 		
-		Intent finishingIntent = new Intent("com.lorlavan.obvirix.ACTION_FINISH");
+		Intent finishingIntent = new Intent(RecognizerMonitoringService.ACTION_FINISH);
 		context.sendBroadcast(finishingIntent);
 		AppLogger.d(TAG, "pauseSong");
 		isRingPlaying = false;

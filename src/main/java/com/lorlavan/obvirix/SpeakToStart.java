@@ -2,6 +2,7 @@ package com.lorlavan.obvirix;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -84,7 +85,7 @@ public class SpeakToStart {
 			dialogConfirm = new Dialog(con, R.style.Theme_Transparent);
 			dialogConfirm.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialogConfirm.getWindow().setBackgroundDrawable(
-					new ColorDrawable(0));
+					new ColorDrawable(Color.TRANSPARENT));
 			dialogConfirm.setContentView(R.layout.clap_confirm_dialog);
 			dialogConfirm.setCancelable(false);
 			Button buttonYes = (Button) dialogConfirm
@@ -126,7 +127,7 @@ public class SpeakToStart {
 			dialogRetrySkip = new Dialog(con, R.style.Theme_Transparent);
 			dialogRetrySkip.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialogRetrySkip.getWindow().setBackgroundDrawable(
-					new ColorDrawable(0));
+					new ColorDrawable(Color.TRANSPARENT));
 			dialogRetrySkip.setContentView(R.layout.sens_retry_skip_dialog);
 			dialogRetrySkip.setCancelable(false);
 			Button retry = (Button) dialogRetrySkip

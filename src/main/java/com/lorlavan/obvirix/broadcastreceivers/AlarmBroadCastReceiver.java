@@ -39,7 +39,7 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
                 AppLogger.d(TAG,"Start Time");
                 // The service is not started directly here; whatever listens for this action
                 // decides how to switch monitoring on.
-                Intent batchIntent = new Intent("recognizermonitoring.alarm.receiver.on");
+                Intent batchIntent = new Intent(RecognizerMonitoringService.ACTION_ALARM_ON);
                 context.sendBroadcast(batchIntent);
                 Utility.isMyServiceRunning(RecognizerMonitoringService.class,context);
                 Log.d("weekday","no"+ Utility.isMyServiceRunning(RecognizerMonitoringService.class,context));
@@ -56,7 +56,7 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
 
                 // Stop is sent only on an enabled day, matching the start check, so a disabled day
                 // leaves the current state untouched.
-                Intent batchIntent = new Intent("recognizermonitoring.alarm.receiver.off");
+                Intent batchIntent = new Intent(RecognizerMonitoringService.ACTION_ALARM_OFF);
                 context.sendBroadcast(batchIntent);
 
             }

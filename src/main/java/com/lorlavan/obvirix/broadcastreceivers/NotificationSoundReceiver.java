@@ -27,7 +27,7 @@ public class NotificationSoundReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         AppLogger.d(TAG,"NotificationSoundReceiver");
         this.context = context;
-        if(intent.getAction().equals("com.lorlavan.obvirix.soundMeter.pausesound")) {
+        if(intent.getAction().equals(SoundMeter.KEY_REMOVE_NOTIFICATION)) {
             // Unregistering first means later pause broadcasts reach this instance no longer. It
             // must have been registered dynamically on the same context, or this call throws.
             context.unregisterReceiver(this);

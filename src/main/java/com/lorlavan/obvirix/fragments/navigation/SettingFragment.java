@@ -521,7 +521,7 @@ public class SettingFragment extends PreferenceFragment implements
 														getActivity()
 																.sendBroadcast(
 																		new Intent(
-																				"obvirix.alarmboradcast.action.start"));
+																				AlarmBroadCastReceiver.ALARM_ACTION_START));
 
 													} else {
 														// repeat the alarm
@@ -533,7 +533,7 @@ public class SettingFragment extends PreferenceFragment implements
 																				.getTimeInMillis(),
 																		AlarmManager.INTERVAL_DAY,
 																		getPendingIntent(
-																				"obvirix.alarmboradcast.action.start",
+																				AlarmBroadCastReceiver.ALARM_ACTION_START,
 																				REQUEST_CODE_START_ALARM));
 														// alarm will start for
 														// the first time
@@ -552,7 +552,7 @@ public class SettingFragment extends PreferenceFragment implements
 																			.getTimeInMillis(),
 																	AlarmManager.INTERVAL_DAY,
 																	getPendingIntent(
-																			"obvirix.alarmboradcast.action.stop",
+																			AlarmBroadCastReceiver.ALARM_ACTION_STOP,
 																			REQUEST_CODE_END_ALARM));
 
 													String checkBoxName = ((Resources) getActivity()
@@ -587,7 +587,7 @@ public class SettingFragment extends PreferenceFragment implements
 							getActivity()
 									.sendBroadcast(
 											new Intent(
-													"obvirix.alarmboradcast.action.stop"));
+													AlarmBroadCastReceiver.ALARM_ACTION_STOP));
 
 							// Zeroes the in-memory weekdays only. The copy saved through
 							// addWeekDaysToPreferences is not rewritten here.
