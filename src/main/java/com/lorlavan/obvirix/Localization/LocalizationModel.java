@@ -37,11 +37,9 @@ public class LocalizationModel {
 
     public void setAppLocaleToSelected() {
 
-        Locale locale = null;
-
         String currentLocale = getSelectedLocale();
 
-        locale = getLocaleOf(currentLocale);
+        Locale locale = getLocaleOf(currentLocale);
 
         setLocaleTo(locale);
     }

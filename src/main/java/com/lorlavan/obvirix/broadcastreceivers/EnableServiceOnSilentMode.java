@@ -26,8 +26,7 @@ public class EnableServiceOnSilentMode extends BroadcastReceiver {
         // changes which stored value is read.
         boolean isEnableOnSilentSelected = Utility.getCheckBoxStateFromPreferences(context, enableOnSilentModeText);
         if(isEnableOnSilentSelected) {
-            AudioManager am;
-            am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+            AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             // Silent and vibrate are handled alike; any other ringer mode changes nothing.
             switch (am.getRingerMode()) {
                 case AudioManager.RINGER_MODE_SILENT:

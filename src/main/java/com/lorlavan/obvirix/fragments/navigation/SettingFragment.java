@@ -167,8 +167,7 @@ public class SettingFragment extends PreferenceFragment implements
 		boolean isConfiguredCheck = startTime.getText().equals(
 				getResources().getString(R.string.start_time))
 				&& stopTime.getText().equals(
-				getResources().getString(R.string.stop_time)) ? true
-				: false;
+				getResources().getString(R.string.stop_time));
 
 		return timeCheck && isConfiguredCheck;
 
@@ -278,7 +277,7 @@ public class SettingFragment extends PreferenceFragment implements
 		view = getActivity().findViewById(R.id.main_content);
 		// Auto start defaults to on when the key has never been stored. It is pushed to Utility on
 		// every create.
-		Boolean isAuto = sharedPreferences
+		boolean isAuto = sharedPreferences
 				.getBoolean(AUTO_START_PREFERENCE, true);
 		Utility.setAutoStart(getActivity(), isAuto);
 
@@ -460,7 +459,7 @@ public class SettingFragment extends PreferenceFragment implements
 													// their "HH:mm" strings before any alarm is touched.
 													// Readers of the preferences therefore see the new
 													// times first.
-													Resources resources = (Resources) getActivity()
+													Resources resources = getActivity()
 															.getResources();
 													Utility.addTimeToPreferences(
 															getActivity(),
@@ -555,8 +554,8 @@ public class SettingFragment extends PreferenceFragment implements
 																			AlarmBroadCastReceiver.ALARM_ACTION_STOP,
 																			REQUEST_CODE_END_ALARM));
 
-													String checkBoxName = ((Resources) getActivity()
-															.getResources())
+													String checkBoxName = getActivity()
+															.getResources()
 															.getString(R.string.disable_app_every);
 													Utility.setCheckBoxStateToPreferences(
 															getActivity(),
@@ -613,7 +612,7 @@ public class SettingFragment extends PreferenceFragment implements
 							// turned off.
 							Utility.setCheckBoxStateToPreferences(
 									getActivity(),
-									(getActivity().getResources())
+									getActivity().getResources()
 											.getString(R.string.disable_app_every),
 									Boolean.valueOf(String.valueOf(newValue)));// unchecked
 							// checkbox.
@@ -707,8 +706,7 @@ public class SettingFragment extends PreferenceFragment implements
 									.getTheRingtoneTimeoutChoice());
 						}
 
-						Utility.setTheRingtoneTimeoutChoice(Integer.parseInt(String
-								.valueOf(selected_time_value)));
+						Utility.setTheRingtoneTimeoutChoice(Integer.parseInt(selected_time_value));
 						time.setValueForValueTextView(String.valueOf(Utility
 								.getTheRingtoneTimeoutChoice()));
 						selectTime(Utility.getTheRingtoneTimeoutChoice());
@@ -939,11 +937,11 @@ public class SettingFragment extends PreferenceFragment implements
 			AppLogger.d(TAG, "setStateForSchedularSwitch inside else");
 
 			long startvalue = Utility.getStartTime(getActivity());
-			((Button) startTime).setText(Utility
+			startTime.setText(Utility
 					.convertLongTimeToString(startvalue));
 
 			long stopvalue = Utility.getEndTime(getActivity());
-			((Button) stopTime).setText(Utility
+			stopTime.setText(Utility
 					.convertLongTimeToString(stopvalue));
 
 			Calendar c = Calendar.getInstance();
@@ -1058,8 +1056,8 @@ public class SettingFragment extends PreferenceFragment implements
 	};
 
 	private void showDialog(Button textview, Calendar calender) {
-		DialogFragment newFragment = new TimePickerFragment();
-		((TimePickerFragment) newFragment).setValues(textview, calender);
+		TimePickerFragment newFragment = new TimePickerFragment();
+		newFragment.setValues(textview, calender);
 		// The tag "timePicker" identifies the fragment in the activity's support fragment manager.
 		newFragment.show(getActivity().getSupportFragmentManager(), "timePicker");
 	}
@@ -1445,10 +1443,8 @@ public class SettingFragment extends PreferenceFragment implements
 	 * one entry.
 	 */
 	public boolean checkForDetectWord(String word,Bundle results) {
-		boolean isDetected = false;
 		ArrayList<String> data = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
-		isDetected=checkForDetectWord(word,data);
-		return isDetected;
+		return checkForDetectWord(word,data);
 	}
 	/**
 	 * A match is either a case-insensitive exact match or a case-sensitive substring match. For

@@ -141,7 +141,6 @@ public class SpeakToStartFragment extends Fragment {
         if(timer == null) {
             // Configuration already in progress means no new timer is made.
             if (!SpeakToStart.isConfiguring) {
-                timer = null;
                 timer = new CountDownTimer(3000, 1000) {
                     public void onTick(long millisUntilFinished) {
                         // not in use
